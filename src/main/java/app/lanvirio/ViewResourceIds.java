@@ -1,0 +1,8 @@
+package app.lanvirio;
+
+/**
+ * Inlined at each use, so a new value needs callers rebuilt.
+ */
+public final class ViewResourceIds {
+    public static final int resourceId = 2131296284;
+}

@@ -1,0 +1,6 @@
+package com.valvoza.shop.webcore.core.clientconfig;
+
+/**
+ * Declares no methods.
+ */
+public interface WebEventMarker {}
