@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebSettings;
 
-import com.valvoza.shop.webcore.core.storage.SharedPreferencesHelper;
+import com.valvoza.shop.webcore.core.prefs.SharedPrefsHelper;
 
 /**
  * Applies this app's fixed settings to a platform WebSettings. The context supplies both the
@@ -44,9 +44,9 @@ public class SystemWebSettingsConfig extends BaseWebSettingsConfig<WebSettings> 
       webSetting.setMediaPlaybackRequiresUserGesture(false);
     }
     // 是否新版本的SDK
-    SharedPreferencesHelper.init(context, "KEY_IS_NEW_VERSION_SDK");
+    SharedPrefsHelper.init(context, "KEY_IS_NEW_VERSION_SDK");
     // The stored flag defaults to true, so when nothing has been saved the marker is appended.
-    boolean isNewSdk = (boolean) SharedPreferencesHelper.get("KEY_IS_NEW_VERSION_SDK", true);
+    boolean isNewSdk = (boolean) SharedPrefsHelper.get("KEY_IS_NEW_VERSION_SDK", true);
     if (isNewSdk) {
       String userAgent = webSetting.getUserAgentString();
       // The marker is appended without a space, e.g. "... Mobile Safari/537.36" becomes "...

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.tencent.smtt.sdk.WebSettings;
-import com.valvoza.shop.webcore.core.storage.SharedPreferencesHelper;
+import com.valvoza.shop.webcore.core.prefs.SharedPrefsHelper;
 
 /**
  * Same settings as the platform config, but for the X5 WebSettings. There is no mixed-content or
@@ -35,9 +35,9 @@ public class X5WebSettingsConfig extends BaseWebSettingsConfig<WebSettings> {
       webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
     }
     // 是否新版本的SDK
-    SharedPreferencesHelper.init(context, "KEY_IS_NEW_VERSION_SDK");
+    SharedPrefsHelper.init(context, "KEY_IS_NEW_VERSION_SDK");
     // Reads the same stored flag as the platform config; a missing value reads as true.
-    boolean isNewSdk = (boolean) SharedPreferencesHelper.get("KEY_IS_NEW_VERSION_SDK", true);
+    boolean isNewSdk = (boolean) SharedPrefsHelper.get("KEY_IS_NEW_VERSION_SDK", true);
     if (isNewSdk) {
       String userAgent = webSetting.getUserAgentString();
       userAgent+=";ValvoZaApp";

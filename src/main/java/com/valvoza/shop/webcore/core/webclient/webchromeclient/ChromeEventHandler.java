@@ -1,0 +1,4 @@
+package com.valvoza.shop.webcore.core.webclient.webchromeclient;
+
+public interface ChromeEventHandler {
+}

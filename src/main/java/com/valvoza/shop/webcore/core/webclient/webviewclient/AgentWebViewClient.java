@@ -1,0 +1,4 @@
+package com.valvoza.shop.webcore.core.webclient.webviewclient;
+
+public abstract class AgentWebViewClient {
+}
