@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.*;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 import com.sm.webkit.activity.LivePages;
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
 import com.valvoza.shop.webcore.core.session.SessionManager;
+import com.valvoza.shop.webcore.jssdk.image.imageselector.ImageSelectorActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
@@ -92,8 +95,14 @@ public class ImageHandlersTest {
       shadowOf(a).clearNextStartedActivities();
       int r = round == 0 ? 0 : -1;
       a.getFragmentManager().findFragmentByTag("permission").onRequestPermissionsResult(1, storage, new int[] {r, r});
-      if (round == 0) assertEquals(1003, shadowOf(a).getNextStartedActivityForResult().requestCode);
-      else assertEquals(round == 1 ? "没有权限无法选择图片呦" : "被永久拒绝授权，请手动授予权限", ShadowToast.getTextOfLatestToast());
+      if (round == 0) {
+        var pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1003, pick.requestCode);
+        // no "count" in the params: up to 9
+        Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("确定(0/9)", ((TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(1)).getText());
+      } else assertEquals(round == 1 ? "没有权限无法选择图片呦" : "被永久拒绝授权，请手动授予权限", ShadowToast.getTextOfLatestToast());
     }
     assertEquals("package:" + a.getPackageName(), shadowOf(a).getNextStartedActivity().getDataString());
   }
