@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class ChooseImageHandler extends BaseBridgeHandler {
   /**
    * Holds the URLs of finished uploads. When its size equals the size of selectedPaths, the
-   * combined reply is sent and both lists are emptied.
+   * combined reply is sent and both lists are emptied; a new selection empties it too.
    */
   public List<String> uploadedUrls = new ArrayList<>();
   private CallBackFunction callback;
@@ -172,7 +172,8 @@ public class ChooseImageHandler extends BaseBridgeHandler {
     });
     builder.setCompressListener(new ImageUtils.CompressCallback() {
       @Override public void onSuccess(File compressedImage) {
-        // Only a non-null compressed file is uploaded. onStart and onError do nothing.
+        // Only a non-null compressed file is uploaded. onStart does nothing; onError answers the
+        // page at once.
         if (compressedImage != null) {
           uploadImage(compressedImage.getPath());
         }
@@ -183,7 +184,7 @@ public class ChooseImageHandler extends BaseBridgeHandler {
       }
 
       @Override public void onError(Throwable error) {
-
+        callback.onCallBack(errorResult(error.getMessage()));
       }
     });
     builder.launch();
@@ -228,8 +229,8 @@ public class ChooseImageHandler extends BaseBridgeHandler {
               selectedPaths.clear();
             }
           } else {
-            // A non-zero code answers at once with the raw response, and both lists are left as
-            // they are.
+            // A non-zero code answers at once with the raw response; the next selection empties
+            // both lists.
             callback.onCallBack(errorResult(response));
           }
         } catch (JSONException e) {
@@ -262,8 +263,10 @@ public class ChooseImageHandler extends BaseBridgeHandler {
     ArrayList<String> result = data.getStringArrayListExtra("select_result");
     // A missing Intent or an empty result does nothing and sends no reply.
     if (!ImageUtils.isEmpty(result)) {
-      // The selection is replaced so its size matches the number of compressions started below.
+      // The selection is replaced so its size matches the number of compressions started below, and
+      // URLs left by a failed round are dropped.
       selectedPaths.clear();
+      uploadedUrls.clear();
       selectedPaths.addAll(result);
       ToastUtils.show("已选图片路径：\n" + selectedPaths.toString(), context);
       // 压缩图片

@@ -153,10 +153,10 @@ public class SaveImageHandler extends BaseBridgeHandler {
         if (!file.getParentFile().exists()) {// 文件夹是否已经存在，如果不存在则创建文件夹
           file.getParentFile().mkdirs();
         }
-        FileOutputStream os = new FileOutputStream(path);
-        os.write(decode);
-        os.flush();
-        os.close();
+        try (FileOutputStream os = new FileOutputStream(path)) {
+          os.write(decode);
+          os.flush();
+        }
         ToastUtils.show("已保存到：" + path, context);
         ImageUtils.notifyGallery(context, path);
       } else {

@@ -33,17 +33,17 @@ public class JumpToAndroidNativePlugin implements  io.flutter.embedding.engine.h
 
   @Override
   public void e(io.flutter.embedding.engine.h.c.c binding) {
-    
+    this.activity = binding.getActivity();
   }
 
   @Override
   public void d() {
-    
+    this.activity = null;
   }
 
   @Override
   public void f(io.flutter.embedding.engine.h.a.b binding) {
-    
+    channel.e(null);
   }
 
   @Override

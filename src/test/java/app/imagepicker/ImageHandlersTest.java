@@ -84,6 +84,24 @@ public class ImageHandlersTest {
     }
   }
 
+  @Test public void chooseImageAfterFailure() throws Exception {
+    ChooseImageHandler h = new ChooseImageHandler(LivePages.start(server.base + "/page", "token", "abc"));
+    List<String> replies = new ArrayList<>();
+    h.handle("{}", replies::add);
+    String img = png("a.png", 8).getPath(), gone = new File(tmp.getRoot(), "gone.png").getPath();
+    // one upload fails and answers an error; the other one still comes back
+    h.handleSelectResult(new Intent().putExtra("select_result", new ArrayList<>(List.of(img, gone))));
+    await(() -> replies.size() == 1 && h.uploadedUrls.size() == 1);
+    assertTrue(replies.get(0).startsWith("{\"code\":-1"));
+    String stale = h.uploadedUrls.get(0);
+    // the next choice answers with its own URL alone
+    h.handleSelectResult(new Intent().putExtra("select_result", new ArrayList<>(List.of(img))));
+    await(() -> replies.size() == 2);
+    JSONArray urls = new JSONObject(replies.get(1)).getJSONArray("imgUrl");
+    assertEquals(1, urls.length());
+    assertNotEquals(stale, urls.getString(0));
+  }
+
   @Test public void permissionBranches() {
     shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
     Activity a = Robolectric.setupActivity(Activity.class);

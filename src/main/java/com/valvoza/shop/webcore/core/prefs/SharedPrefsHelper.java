@@ -40,8 +40,8 @@ public class SharedPrefsHelper {
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // A null value throws inside this try, so the call returns false.
         try {
-            // Matches boxed type names, so Double, Short and other types store nothing yet still
-            // return true.
+            // Matches boxed type names; Double, Short and other types store nothing and return
+            // false.
             switch (value.getClass().getSimpleName()) {
                 case "Boolean":
                     prefsEditor.putBoolean(key, (Boolean) value);
@@ -59,7 +59,7 @@ public class SharedPrefsHelper {
                     prefsEditor.putInt(key, (Integer) value);
                     break;
                 default:
-                    break;
+                    return false;
             }
             isSuccess = true;
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class SystemWebSettingsConfig extends BaseWebSettingsConfig<WebSettings> 
     }
     webSetting.setAllowFileAccess(true);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+      webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
     } else {
       webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
     }
