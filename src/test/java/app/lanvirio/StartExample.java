@@ -65,7 +65,7 @@ public class StartExample {
       WebView web = LivePages.innerWebView(live);
       String url = shadowOf(web).getLastLoadedUrl();
       System.out.println("打开: " + live.getClass().getName());
-      System.out.println("标题: " + ((TextView) live.findViewById(IntResourceIds.secondResourceId)).getText());
+      System.out.println("标题: " + ((TextView) live.findViewById(IntResourceIds.titleId)).getText());
       System.out.println("URL: " + url);
       System.out.println("User-Agent: " + web.getSettings().getUserAgentString());
       System.out.println("Cookie: " + CookieManager.getInstance().getCookie(url));

@@ -70,7 +70,7 @@ public class LiveActivity extends Activity {
         String tokenKey = getIntent().getStringExtra("tokenKey");
         String tokenVal = getIntent().getStringExtra("tokenValue");
 
-        RelativeLayout webParent = findViewById(IntResourceIds.thirdResourceId);
+        RelativeLayout webParent = findViewById(IntResourceIds.webParentId);
         // -1 by -1 is MATCH_PARENT both ways, so the web view fills webParent.
         webView = ValvoZaWeb.with(this)
                 .setWebParent(webParent, new ViewGroup.LayoutParams(-1, -1))
@@ -90,9 +90,9 @@ public class LiveActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views can only be found once the layout is set.
-        setContentView(ViewResourceIds.resourceId);
-        backButton = findViewById(IntResourceIds.firstResourceId);
-        titleView = findViewById(IntResourceIds.secondResourceId);
+        setContentView(ViewResourceIds.activityLiveLayoutId);
+        backButton = findViewById(IntResourceIds.backId);
+        titleView = findViewById(IntResourceIds.titleId);
         // bindListeners must come after loadWeb because it dereferences webView, which loadWeb
         // assigns.
         initSdk();

@@ -50,7 +50,7 @@ public class LiveActivityTest {
     @Test
     public void loadsPageWithToken() {
         LiveActivity a = start(URL, "tk", "v1");
-        assertTrue(((ViewGroup) a.findViewById(IntResourceIds.thirdResourceId)).getChildAt(0) instanceof com.tencent.smtt.sdk.WebView);
+        assertTrue(((ViewGroup) a.findViewById(IntResourceIds.webParentId)).getChildAt(0) instanceof com.tencent.smtt.sdk.WebView);
         assertEquals(URL, lastUrl(a));
         assertTrue(innerWebView(a).getSettings().getUserAgentString().endsWith(";ValvoZaApp"));
         assertEquals(HOST, EnvConfig.getInstance().getHost());
@@ -63,7 +63,7 @@ public class LiveActivityTest {
         LiveActivity a = start(URL, "tk", "v1");
         bridge(a).onJsInteract(4, "标题");
         bridge(a).onJsInteract(4, "");
-        assertEquals("标题", ((TextView) a.findViewById(IntResourceIds.secondResourceId)).getText().toString());
+        assertEquals("标题", ((TextView) a.findViewById(IntResourceIds.titleId)).getText().toString());
         bridge(a).callHandler("nope", "{}", "c1");
         assertTrue(lastUrl(a).startsWith("javascript:ValvoZaJsBridgeCallback(\"c1\",\"{\\\"code\\\":-1,"));
     }
@@ -76,7 +76,7 @@ public class LiveActivityTest {
         shadowOf(inner).pushEntryToHistory("b");
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(inner).getGoBackInvocations());
-        a.findViewById(IntResourceIds.firstResourceId).performClick();
+        a.findViewById(IntResourceIds.backId).performClick();
         assertTrue(a.isFinishing());
         var ins = ShadowInstrumentation.getInstrumentation();
         ins.callActivityOnPause(a);

@@ -27,7 +27,7 @@ public class LivePages {
     }
 
     public static WebView innerWebView(Activity a) {
-        View v = ((ViewGroup) a.findViewById(IntResourceIds.thirdResourceId)).getChildAt(0);
+        View v = ((ViewGroup) a.findViewById(IntResourceIds.webParentId)).getChildAt(0);
         return (WebView) (v instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) v).getView() : v);
     }
 
