@@ -71,9 +71,9 @@ public class LiveActivity extends Activity {
         String tokenVal = getIntent().getStringExtra("tokenValue");
 
         RelativeLayout webParent = findViewById(IntResourceIds.webParentId);
-        // -1 by -1 is MATCH_PARENT both ways, so the web view fills webParent.
         webView = ValvoZaWeb.with(this)
-                .setWebParent(webParent, new ViewGroup.LayoutParams(-1, -1))
+                .setWebParent(webParent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultUI()
                 .useDefaultTopIndicator(Color.RED)
                 // 构建Web
