@@ -57,13 +57,13 @@ public class ChooseImageHandler extends BaseBridgeHandler {
   }
 
   /**
-   * maxVolume is the largest number of images the picker may return.
+   * maxNum is the largest number of images the picker may return.
    */
-  private void requestPermissions(int maxVolume) {
-    final String[] deniedPermissions =
+  private void requestPermissions(int maxNum) {
+    final String[] storagePermissions =
         {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    if (PermissionUtils.hasPermissions(context, deniedPermissions)) {
-      openImageSelector(maxVolume);
+    if (PermissionUtils.hasPermissions(context, storagePermissions)) {
+      openImageSelector(maxNum);
     } else {
       // If either permission is missing, a dialog explains why first. Choosing "拒绝" only closes
       // it, and the page gets no callback.
@@ -72,24 +72,21 @@ public class ChooseImageHandler extends BaseBridgeHandler {
           .setNegativeButton("拒绝",
               (dialog, which) -> dialog.dismiss())
           .setPositiveButton("允许",
-              new PermissionDialogListener(this, deniedPermissions, maxVolume))
+              new PermissionDialogListener(this, storagePermissions, maxNum))
           .show();
     }
   }
 
-  /**
-   * requestCode carries maxVolume through to openImageSelector; it is not an Android request code.
-   */
   static class PermissionDialogListener implements DialogInterface.OnClickListener {
     final ChooseImageHandler handler;
     final String[] permissions;
-    final int requestCode;
+    final int maxNum;
 
     PermissionDialogListener(ChooseImageHandler handler, String[] permissions,
-        int requestCode) {
+        int maxNum) {
       this.handler = handler;
       this.permissions = permissions;
-      this.requestCode = requestCode;
+      this.maxNum = maxNum;
     }
 
     @Override
@@ -127,7 +124,7 @@ public class ChooseImageHandler extends BaseBridgeHandler {
       public void onGranted(List<String> grantedPermissions, boolean isAll) {
         // The picker opens only when isAll is true; a partial grant only shows a toast.
         if (isAll) {
-          dialogListener.handler.openImageSelector(dialogListener.requestCode);
+          dialogListener.handler.openImageSelector(dialogListener.maxNum);
         } else {
           ToastUtils.show("获取权限成功，部分权限未正常授予",
               dialogListener.handler.context);
@@ -136,7 +133,7 @@ public class ChooseImageHandler extends BaseBridgeHandler {
     }
   }
 
-  void openImageSelector(int maxVolume) {
+  void openImageSelector(int maxNum) {
     // The previous selection is cleared because this list is passed as pathList, so the picker
     // starts with nothing preselected.
     if (selectedPaths.size() > 0) {
@@ -148,7 +145,7 @@ public class ChooseImageHandler extends BaseBridgeHandler {
     builder.statusBarColor(context.getResources().getColor(R.color.image_selector_status_bar));
     builder.titleColor(context.getResources().getColor(R.color.image_selector_text));
     builder.btnTextColor(context.getResources().getColor(R.color.image_selector_text));
-    builder.maxNum(maxVolume);
+    builder.maxNum(maxNum);
     builder.pathList(selectedPaths);
     builder.filePath("/shopSdk/camera");
     builder.needCamera();
@@ -247,13 +244,13 @@ public class ChooseImageHandler extends BaseBridgeHandler {
   @Override public void handle(String params, CallBackFunction callback) {
     this.callback = callback;
     // Defaults to 9 when params is not JSON or has no "count"; the exception is only printed.
-    int maxVolume = 9;
+    int maxNum = 9;
     try {
-      maxVolume = new JSONObject(params).getInt("count");
+      maxNum = new JSONObject(params).getInt("count");
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    requestPermissions(maxVolume);
+    requestPermissions(maxNum);
   }
 
   public void handleSelectResult(Intent data) {

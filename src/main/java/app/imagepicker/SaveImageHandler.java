@@ -49,10 +49,10 @@ public class SaveImageHandler extends BaseBridgeHandler {
   }
 
   private void requestStoragePermission() {
-    final String[] deniedPermissions =
+    final String[] storagePermissions =
         {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    if (PermissionUtils.hasPermissions(context, deniedPermissions)) {
-      saveBase64Image();// 保存图片
+    if (PermissionUtils.hasPermissions(context, storagePermissions)) {
+      saveImage();// 保存图片
     } else {
       new AlertDialog.Builder(context)
           .setMessage("为保证图片保存成功，请允许使用手机的外部存储权限").setNegativeButton(
@@ -65,12 +65,12 @@ public class SaveImageHandler extends BaseBridgeHandler {
           dialog.dismiss();
           PermissionUtils requester =
               PermissionUtils.with(context);
-          requester.permissions(deniedPermissions);
+          requester.permissions(storagePermissions);
           requester.request(new PermissionListener() {
             @Override public void onDenied(List<String> neverAskPermissions, boolean isAll) {
               if (isAll) {
                 ToastUtils.show("被永久拒绝授权，请手动授予权限", context);
-                PermissionUtils.openSettings(context, deniedPermissions);
+                PermissionUtils.openSettings(context, storagePermissions);
               } else {
                 ToastUtils.show("没有权限无法保存图片呦", context);
               }
@@ -78,7 +78,7 @@ public class SaveImageHandler extends BaseBridgeHandler {
 
             @Override public void onGranted(List<String> grantedPermissions, boolean isAll) {
               if (isAll) {
-                saveBase64Image();
+                saveImage();
               } else {
                 ToastUtils.show(context.getString(R.string.permission_partially_granted), context);
               }
@@ -130,7 +130,7 @@ public class SaveImageHandler extends BaseBridgeHandler {
     }
   }
 
-  private void saveBase64Image() {
+  private void saveImage() {
     if (callback == null) {
       return;
     }
