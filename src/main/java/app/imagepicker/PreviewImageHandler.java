@@ -33,7 +33,7 @@ public class PreviewImageHandler extends BaseBridgeHandler {
     if (images == null) {
       images = new ArrayList<>(3);
     }
-    Intent intent = new Intent(context, (MoreImageShowActivity.class));
+    Intent intent = new Intent(context, MoreImageShowActivity.class);
     intent.putExtra("images", ImageUtils.toArrayList(images));
     intent.putExtra("current_item", current);
     intent.putExtra("onlyRead", true);

@@ -13,7 +13,6 @@ import com.valvoza.shop.webcore.core.webclient.webchromeclient.X5ChromeAgent;
 import com.valvoza.shop.webcore.core.webview.ICustomWebView;
 
 import java.io.Serializable;
-import java.lang.ref.WeakReference;
 
 /**
  * Builds the chrome agent for the kernel type and installs it on the web view as a side effect of
@@ -31,7 +30,6 @@ public class ChromeClientConfig {
   private X5ChromeAgent x5Agent;
 
   public ChromeClientConfig(Builder builder) {
-    WeakReference<Activity> activityWeakReference = new WeakReference<>(builder.activity);
     this.systemChromeClient = builder.chromeClient;
     this.x5ChromeClient = builder.x5ChromeClient;
     this.agentChromeClient = builder.agentClient;

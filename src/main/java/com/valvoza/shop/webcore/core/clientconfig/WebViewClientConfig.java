@@ -13,7 +13,6 @@ import com.valvoza.shop.webcore.core.webclient.webviewclient.X5WebViewAgent;
 import com.valvoza.shop.webcore.core.webview.ICustomWebView;
 
 import java.io.Serializable;
-import java.lang.ref.WeakReference;
 
 /**
  * Picks the web view client agent for the kernel type and installs it on the view during
@@ -32,7 +31,6 @@ public class WebViewClientConfig {
   private WebViewHandler webViewHandler;
 
   public WebViewClientConfig(Builder builder) {
-    WeakReference<Activity> activityWeakReference = new WeakReference<>(builder.activity);
     this.systemClient = builder.webViewClient;
     this.x5Client = builder.x5WebViewClient;
     this.agentClient = builder.agentClient;
