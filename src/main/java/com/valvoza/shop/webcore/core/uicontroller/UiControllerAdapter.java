@@ -31,13 +31,14 @@ public class UiControllerAdapter implements UiController {
                 webView.reload();
                 v.setVisibility(View.GONE);
             });
-            parent.addView(errorView, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(errorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (color != null) {
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setProgressTintList(ColorStateList.valueOf(color));
             progressBar.setVisibility(View.GONE);
-            parent.addView(progressBar, new ViewGroup.LayoutParams(-1, (int) (3 * context.getResources().getDisplayMetrics().density)));
+            parent.addView(progressBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    (int) (3 * context.getResources().getDisplayMetrics().density)));
         }
     }
 

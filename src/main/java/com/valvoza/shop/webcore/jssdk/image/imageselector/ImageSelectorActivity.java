@@ -71,7 +71,7 @@ public class ImageSelectorActivity extends Activity {
     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, 0, images) {
       @Override public View getView(int i, View v, ViewGroup parent) {
         ImageView iv = v == null ? new ImageView(getContext()) : (ImageView) v;
-        iv.setLayoutParams(new AbsListView.LayoutParams(-1, size));
+        iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String p = getItem(i);
         if (p == null) {
